@@ -85,9 +85,10 @@ public final class SaveImageDialog extends Dialog implements CommandListener2 {
     public final synchronized void onCommand(CommandEvent cmd) {
         try {
             if (cmd.getCommand() == this.dismissButton) {
-                // Dismiss only sets the flag; it neither closes the dialog nor returns to the
-                // menu.
+                // Dismiss sets the flag, so a later success is dropped, and goes back to the
+                // screen before the dialog.
                 this.dismissed = true;
+                close();
             } else if (cmd.getCommand() == this.okButton) {
                 // The menu is shown before close() so the dialog does not reveal whatever screen
                 // was beneath it.

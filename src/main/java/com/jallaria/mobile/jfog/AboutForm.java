@@ -1,64 +1,65 @@
 package com.jallaria.mobile.jfog;
 
-import unnamed.aa;
-import unnamed.ag;
-import unnamed.al;
-import unnamed.aq;
-import unnamed.ar;
-import unnamed.aw;
-import unnamed.az;
+import unnamed.Command;
+import unnamed.CommandEvent;
+import unnamed.CommandListener2;
+import unnamed.Icon;
+import unnamed.Label;
+import unnamed.Layout;
+import unnamed.Screen;
+import unnamed.TextBlock;
 import unnamed.bk;
 import unnamed.bm;
-import unnamed.cj;
 
 /**
  * About screen showing the logo, the title and version, and the text of /about.txt, with a back
  * button.
  */
-public final class AboutForm extends ar implements al {
+public final class AboutForm extends Screen implements CommandListener2 {
 
 	private bm backButton;
-	private cj backItem;
+	private Command backItem;
 	
 	public AboutForm() {
 		super("jFog - About");
 		
 		try {
-			this.a(new az(2));
-			this.a_13(new aq(aw.a("/jallaria.png")));
-			this.a_13(new aq(AppManager.appTitle + " - Version " + 
+			this.setLayout(new Layout(2));
+			this.add(new Label(Icon.load("/jallaria.png")));
+			this.add(new Label(AppManager.appTitle + " - Version " + 
 					(AppManager.version)));
 			
 			// get about
 			String aboutText = new String(bk.a("/about.txt"));
-			ag aboutInfo = new ag(aboutText);
-			aboutInfo.m(false);
-			aboutInfo.j(5);
+			TextBlock aboutInfo = new TextBlock(aboutText);
+			aboutInfo.setFocusable(false);
+			aboutInfo.setAlignment(5);
 			
-			this.l(false);
-			this.c(false);
+			this.setScrollable(false);
+			this.setCancellable(false);
 
 			// add stuff
-			this.a_13(aboutInfo);
+			this.add(aboutInfo);
 			
 			// create about back btn
-			backItem = new cj("Back", aw.a("/ui/icons/back.png"));
-			backButton = new bm("Back", aw.a("/ui/icons/back.png"));
+			backItem = new Command("Back", Icon.load("/ui/icons/back.png"));
+			backButton = new bm("Back", Icon.load("/ui/icons/back.png"));
 			backButton.a(this);
+			this.add(backButton);
 
-			this.d(backItem);
+			this.addCommand(backItem);
 
-			this.a((al) this);
+			this.setCommandListener((CommandListener2) this);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
 	}
 
-	public final void a(aa cmd) {
+	public final void onCommand(CommandEvent cmd) {
 		try {
 			// Back can arrive from either the button or the menu item, so both are checked.
-			if (cmd.a() == backButton 
-					|| cmd.a_3() == backItem) {
+			if (cmd.getSource() == backButton 
+					|| cmd.getCommand() == backItem) {
 				AppManager.getInstance().goBack();
 			}
 		} catch (Throwable t) {
@@ -69,10 +70,10 @@ public final class AboutForm extends ar implements al {
 	/**
 	 * Each time the form is shown, Back is enabled only if there is a screen to return to.
 	 */
-	public final void g_4() {
+	public final void show() {
 		// enable button if needed
 		boolean enableBack = AppManager.getInstance().hasPreviousScreen();
 		backButton.f(enableBack);
-		super.g_4();
+		super.show();
 	}
 }

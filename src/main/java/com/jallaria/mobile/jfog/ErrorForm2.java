@@ -1,17 +1,17 @@
 package com.jallaria.mobile.jfog;
 
-import unnamed.aa;
-import unnamed.al;
-import unnamed.aq;
-import unnamed.ar;
-import unnamed.aw;
-import unnamed.az;
+import unnamed.CommandEvent;
+import unnamed.CommandListener2;
+import unnamed.Icon;
+import unnamed.Label;
+import unnamed.Layout;
+import unnamed.Screen;
 import unnamed.bm;
 
 /**
  * Error screen showing the message, with buttons for more apps, update, feedback and exit.
  */
-public final class ErrorForm2 extends ar implements al {
+public final class ErrorForm2 extends Screen implements CommandListener2 {
 
 	private bm moreAppsButton, exitButton, updateButton, feedbackButton;
 	
@@ -19,45 +19,45 @@ public final class ErrorForm2 extends ar implements al {
 		super("Sorry....");
 		
 		try {
-			this.a(new az(2));
-			this.a_13(new aq(errorMessage));
+			this.setLayout(new Layout(2));
+			this.add(new Label(errorMessage));
 			
 			
 			// create url buttons
-			this.moreAppsButton = new bm("More cool apps...", aw.a("/ui/icons/more.png"));
+			this.moreAppsButton = new bm("More cool apps...", Icon.load("/ui/icons/more.png"));
 			this.moreAppsButton.a(this);
-			this.a_13(this.moreAppsButton);
+			this.add(this.moreAppsButton);
 			
 			// create update button
-			this.updateButton = new bm("Update this app", aw.a("/ui/icons/update.png"));
+			this.updateButton = new bm("Update this app", Icon.load("/ui/icons/update.png"));
 			this.updateButton.a(this);
-			this.a_13(this.updateButton);
+			this.add(this.updateButton);
 			
 			// create feedback button
-			this.feedbackButton = new bm("Give us feedback", aw.a("/ui/icons/feedback.png"));
+			this.feedbackButton = new bm("Give us feedback", Icon.load("/ui/icons/feedback.png"));
 			this.feedbackButton.a(this);
-			this.a_13(this.feedbackButton);
+			this.add(this.feedbackButton);
 
 			// exit button
-			this.exitButton = new bm("Exit", aw.a("/ui/icons/exit.png"));
+			this.exitButton = new bm("Exit", Icon.load("/ui/icons/exit.png"));
 			this.exitButton.a(this);
-			this.a_13(this.exitButton);
+			this.add(this.exitButton);
 
-			this.a((al) this);
+			this.setCommandListener((CommandListener2) this);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
 	}
 
-	public final void a(aa cmd) {
+	public final void onCommand(CommandEvent cmd) {
 		try {
-			if (cmd.a() == this.updateButton) {
+			if (cmd.getSource() == this.updateButton) {
 				AppManager.getInstance().promptUpdate();
-			} else if (cmd.a() == this.moreAppsButton) {
+			} else if (cmd.getSource() == this.moreAppsButton) {
 				AppManager.getInstance().promptMoreApps();
-			} else if (cmd.a() == this.feedbackButton) {
+			} else if (cmd.getSource() == this.feedbackButton) {
 				AppManager.getInstance().promptFeedback();
-			} else if (cmd.a() == this.exitButton) {
+			} else if (cmd.getSource() == this.exitButton) {
 				AppManager.getInstance().exitApp();
 			}
 		} catch (Throwable t) {

@@ -395,8 +395,10 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 			System.gc();
 			// create image
 			Image img = Image.createImage(this.fogWidth, this.fogHeight);
-			// paint scene
-			this.paintScene(img.getGraphics(), true);
+			// paint scene, taking off the screen's centring offsets so it starts at 0,0
+			Graphics g = img.getGraphics();
+			g.translate(-this.offsetX, -this.offsetY);
+			this.paintScene(g, true);
 			return img;
 		} catch (Throwable t) {
 			t.printStackTrace();

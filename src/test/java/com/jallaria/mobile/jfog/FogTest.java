@@ -1,0 +1,86 @@
+package com.jallaria.mobile.jfog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/**
+ * On the 800x480 screen the fog is 640x480, 80 pixels in from the left: fog x = screen x - 80.
+ */
+public class FogTest {
+
+	private static FogCanvas fog() throws Exception {
+		Phone.app();
+		return (FogCanvas) Phone.current();
+	}
+
+	/**
+	 * How many of the pixels along the row from x1 to x2 differ between the two pictures.
+	 */
+	private static int changed(Image before, Image after, int x1, int x2, int y) {
+		int count = 0;
+		for (int x = x1; x <= x2; x++) {
+			count += Phone.pixel(before, x, y) != Phone.pixel(after, x, y) ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test
+	public void aTapClearsTheFogThereNotFarOffAndTheFogComesBack() throws Exception {
+		FogCanvas fog = fog();
+		Image before = fog.renderSnapshot();
+		Phone.tap(300, 200);
+		Image after = fog.renderSnapshot();
+		// cleared spots come back one by one at random, so most, not all, are still clear
+		assertTrue(changed(before, after, 215, 225, 200) > 7);
+		assertEquals(0, changed(before, after, 200, 240, 215));
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 209, 231, 200) == 0);
+	}
+
+	@Test
+	public void aDragLaysAJoinedTrail() throws Exception {
+		FogCanvas fog = fog();
+		Image before = fog.renderSnapshot();
+		Phone.display().pointerPressed(200, 100);
+		Phone.display().pointerDragged(500, 100);
+		Phone.display().pointerReleased(500, 100);
+		Thread.sleep(200);
+		Image after = fog.renderSnapshot();
+		assertTrue(changed(before, after, 120, 420, 100) > 240);
+		assertEquals(0, changed(before, after, 100, 440, 125));
+	}
+
+	@Test
+	public void theKeypadPointerWipesWhereItStands() throws Exception {
+		FogCanvas fog = fog();
+		Image before = fog.renderSnapshot();
+		// the pointer starts at the centre of the screen
+		Phone.display().keyPressed(Canvas.KEY_NUM5);
+		Thread.sleep(300);
+		Phone.display().keyReleased(Canvas.KEY_NUM5);
+		assertTrue(changed(before, fog.renderSnapshot(), 315, 325, 240) > 7);
+	}
+
+	@Test
+	public void theMenuOpensFromItsImageKey0AndGameKeysButATapBesideTheImageHeats() throws Exception {
+		FogCanvas fog = fog();
+		Phone.tap(400, 475);
+		Phone.waitFor(() -> Phone.current() instanceof MenuScreen);
+		Phone.choose(AppManager.getInstance().getMenuScreen().continueCommand);
+		Phone.menu();
+		Phone.choose(AppManager.getInstance().getMenuScreen().continueCommand);
+		Phone.waitFor(() -> Phone.current() == fog);
+		Phone.keys(Canvas.KEY_NUM9);
+		Phone.waitFor(() -> Phone.current() instanceof MenuScreen);
+		Phone.choose(AppManager.getInstance().getMenuScreen().continueCommand);
+		Phone.waitFor(() -> Phone.current() == fog);
+		Image before = fog.renderSnapshot();
+		Phone.tap(370, 475);
+		assertTrue(Phone.current() == fog);
+		assertTrue(changed(before, fog.renderSnapshot(), 285, 295, 475) > 7);
+	}
+}
