@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Graphics2D;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -56,7 +57,7 @@ public final class Phone {
 	}
 
 	static void launch() throws Exception {
-		home = Files.createTempDirectory("jfog").toFile();
+		home = Files.createTempDirectory(Paths.get("target"), "phone").toFile().getAbsoluteFile();
 		System.setProperty("user.home", home.getPath());
 		Message.addListener((level, title, text, error) -> {
 			if (text.startsWith("MIDlet requests")) {
