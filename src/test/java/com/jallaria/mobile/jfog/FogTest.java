@@ -34,10 +34,9 @@ public class FogTest {
 		FogCanvas fog = fog();
 		Image before = fog.renderSnapshot();
 		Phone.tap(300, 200);
-		Image after = fog.renderSnapshot();
 		// cleared spots come back one by one at random, so most, not all, are still clear
-		assertTrue(changed(before, after, 215, 225, 200) > 7);
-		assertEquals(0, changed(before, after, 200, 240, 215));
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 215, 225, 200) > 7);
+		assertEquals(0, changed(before, fog.renderSnapshot(), 200, 240, 215));
 		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 209, 231, 200) == 0);
 	}
 
@@ -48,10 +47,8 @@ public class FogTest {
 		Phone.display().pointerPressed(200, 100);
 		Phone.display().pointerDragged(500, 100);
 		Phone.display().pointerReleased(500, 100);
-		Thread.sleep(200);
-		Image after = fog.renderSnapshot();
-		assertTrue(changed(before, after, 120, 420, 100) > 240);
-		assertEquals(0, changed(before, after, 100, 440, 125));
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 120, 420, 100) > 240);
+		assertEquals(0, changed(before, fog.renderSnapshot(), 100, 440, 125));
 	}
 
 	@Test
@@ -60,9 +57,8 @@ public class FogTest {
 		Image before = fog.renderSnapshot();
 		// the pointer starts at the centre of the screen
 		Phone.display().keyPressed(Canvas.KEY_NUM5);
-		Thread.sleep(300);
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 315, 325, 240) > 7);
 		Phone.display().keyReleased(Canvas.KEY_NUM5);
-		assertTrue(changed(before, fog.renderSnapshot(), 315, 325, 240) > 7);
 	}
 
 	@Test
@@ -80,7 +76,7 @@ public class FogTest {
 		Phone.waitFor(() -> Phone.current() == fog);
 		Image before = fog.renderSnapshot();
 		Phone.tap(370, 475);
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 285, 295, 475) > 7);
 		assertTrue(Phone.current() == fog);
-		assertTrue(changed(before, fog.renderSnapshot(), 285, 295, 475) > 7);
 	}
 }
