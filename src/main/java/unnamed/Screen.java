@@ -169,7 +169,8 @@ public class Screen extends Canvas {
     }
 
     protected synchronized void pointerPressed(int x, int y) {
-        for (int i = 0; i < this.tops.length; i++) {
+        // command rows first: components clipped out of view may lie under them
+        for (int i = this.tops.length - 1; i >= 0; i--) {
             if (y >= this.tops[i] && y < this.tops[i] + this.heights[i] && isSelectable(i)) {
                 this.focus = i;
                 activate(i);
