@@ -90,18 +90,20 @@ public class Label extends Component {
     }
 
     final int getHeight(int width) {
-        int textHeight = getLines(width - getIconWidth() - 2 * PADDING).size() * font.getHeight();
+        return getHeight(getLines(width - getIconWidth() - 2 * PADDING));
+    }
+
+    private int getHeight(Vector lines) {
         int iconHeight = this.icon == null ? 0 : this.icon.image.getHeight();
-        return Math.max(textHeight, iconHeight) + 2 * PADDING;
+        return Math.max(lines.size() * font.getHeight(), iconHeight) + 2 * PADDING;
     }
 
     final void paint(Graphics g, int x, int y, int width) {
-        int height = getHeight(width);
+        Vector lines = getLines(width - getIconWidth() - 2 * PADDING);
         if (getStyle().getOpacity() > 0) {
             g.setColor(this.highlighted ? 0x3366CC : 0xFFFFFF);
-            g.fillRect(x, y, width, height);
+            g.fillRect(x, y, width, getHeight(lines));
         }
-        Vector lines = getLines(width - getIconWidth() - 2 * PADDING);
         int left = x + PADDING;
         if (this.alignment == 4) {
             int contentWidth = getIconWidth();
