@@ -9,8 +9,11 @@ import java.util.Vector;
 public final class EventDispatcher {
     private Vector listeners;
     private final Runnable dispatchTask = new DispatchTask(this);
-    private Object[] pendingSnapshot;
-    private Object pendingArg;
+    /**
+     * Events fired off the UI thread, each a {snapshot, argument} pair, in the order their
+     * DispatchTask runs were queued.
+     */
+    private final Vector pending = new Vector();
 
     public final synchronized void addListener(Object l) {
         if (this.listeners == null) {
@@ -40,10 +43,7 @@ public final class EventDispatcher {
                 deliverMessage(snapshot, msg, data);
                 return;
             } else {
-                // The pending fields are shared, so a second call from another thread before the
-                // task runs overwrites them.
-                this.pendingSnapshot = snapshot;
-                this.pendingArg = new Object[]{msg, data};
+                this.pending.addElement(new Object[]{snapshot, new Object[]{msg, data}});
                 // Messages block until delivered, unlike the other fire methods, which queue and
                 // return.
                 UiDispatcher.getInstance().invokeAndWait(this.dispatchTask);
@@ -80,8 +80,7 @@ public final class EventDispatcher {
                 deliverCommand(snapshot, cmd);
                 return;
             }
-            this.pendingSnapshot = snapshot;
-            this.pendingArg = cmd;
+            this.pending.addElement(new Object[]{snapshot, cmd});
             UiDispatcher.getInstance().invokeLater(this.dispatchTask);
             return;
         }
@@ -100,8 +99,7 @@ public final class EventDispatcher {
                 deliverRefresh(snapshot, screenWidth, screenHeight);
                 return;
             }
-            this.pendingSnapshot = snapshot;
-            this.pendingArg = new int[]{screenWidth, screenHeight};
+            this.pending.addElement(new Object[]{snapshot, new int[]{screenWidth, screenHeight}});
             UiDispatcher.getInstance().invokeLater(this.dispatchTask);
             return;
         }
@@ -126,8 +124,7 @@ public final class EventDispatcher {
                 deliverEvent(snapshot, item);
                 return;
             }
-            this.pendingSnapshot = snapshot;
-            this.pendingArg = item;
+            this.pending.addElement(new Object[]{snapshot, item});
             UiDispatcher.getInstance().invokeLater(this.dispatchTask);
             return;
         }
@@ -142,24 +139,24 @@ public final class EventDispatcher {
             }
             return;
         }
-        // The toggle runs once per listener, so with two listeners a toggleable label toggles
-        // twice and ends where it began.
-        for (SelectionListener listener : snapshot) {
-            if ((item instanceof Label) && (title = (Label) item).isToggleable()) {
-                title.toggle();
-            }
+        // The toggle runs once, however many listeners there are.
+        if ((item instanceof Label) && (title = (Label) item).isToggleable()) {
+            title.toggle();
         }
     }
 
     /**
-     * Read by DispatchTask to pick up the event stored before it was queued.
+     * Read by DispatchTask, in this order, to pick up the oldest event stored before it was queued;
+     * getPendingArg then takes that event off the queue.
      */
     static Object[] getPending(EventDispatcher dispatcher) {
-        return dispatcher.pendingSnapshot;
+        return (Object[]) ((Object[]) dispatcher.pending.firstElement())[0];
     }
 
     static Object getPendingArg(EventDispatcher dispatcher) {
-        return dispatcher.pendingArg;
+        Object[] event = (Object[]) dispatcher.pending.firstElement();
+        dispatcher.pending.removeElementAt(0);
+        return event[1];
     }
 
     // Static entry points used by DispatchTask to deliver a pending event.

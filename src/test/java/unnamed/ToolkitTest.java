@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,14 +27,24 @@ public class ToolkitTest {
 	public void commandsSelectionsTogglesAndRefreshesFromAnotherThreadArriveOnTheUiThread() throws Exception {
 		EventDispatcher commands = new EventDispatcher();
 		commands.addListener((CommandListener2) event -> got.add(event.getCommand() + onUiThread()));
+		// both commands wait in the queue while the UI thread is busy
+		CountDownLatch busy = new CountDownLatch(1);
+		UiDispatcher.getInstance().invokeLater(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+			}
+		});
 		commands.fireCommand(new CommandEvent(this, new Command("Go", null)));
-		Phone.waitFor(() -> got.size() == 1);
+		commands.fireCommand(new CommandEvent(this, new Command("Stop", null)));
+		busy.countDown();
+		Phone.waitFor(() -> got.size() == 2);
 
 		EventDispatcher selections = new EventDispatcher();
 		selections.addListener((SelectionListener) item -> got.add("selected" + onUiThread()));
 		selections.addListener((SelectionListener) item -> got.add("selected too"));
 		selections.fireEvent(new Label("pick me"));
-		Phone.waitFor(() -> got.size() == 3);
+		Phone.waitFor(() -> got.size() == 4);
 		Label toggle = new Label("toggle me") {
 			public boolean isToggleable() {
 				return true;
@@ -45,13 +56,14 @@ public class ToolkitTest {
 		};
 		toggle.setFocusable(false);
 		selections.fireEvent(toggle);
+		// once, though two listeners hear it
 		Phone.waitFor(() -> got.size() == 5);
 
 		EventDispatcher refreshes = new EventDispatcher();
 		refreshes.addListener((RefreshListener) () -> got.add("refreshed" + onUiThread()));
 		refreshes.fireRefresh(240, 320);
 		Phone.waitFor(() -> got.size() == 6);
-		assertEquals("[Go on the UI thread, selected on the UI thread, selected too, toggled on the UI thread, "
+		assertEquals("[Go on the UI thread, Stop on the UI thread, selected on the UI thread, selected too, "
 				+ "toggled on the UI thread, refreshed on the UI thread]", got.toString());
 	}
 

@@ -237,8 +237,9 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 					|| this.viewHeight != this.getHeight()) {
 				// notify loading
 				this.message = "Initializing, please wait...";
-				// The pause gives paint time to show the message before loading begins.
-				Thread.sleep(1000L);
+				// The pause gives paint time to show the message before loading begins. Waiting
+				// lets go of the lock, so touches are not held up meanwhile.
+				this.wait(1000L);
 				this.viewWidth = this.getWidth();
 				this.viewHeight = this.getHeight();
 				// The fog is capped at 640 by 640 and centred. For example, a 800 by 480 view
@@ -287,7 +288,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 		try {
 			// notify loading
 			this.message = "Generating fog, please wait...";
-			Thread.sleep(1000L);
+			this.wait(1000L);
 
 			// reset fire
 			this.strength = 11;
@@ -356,7 +357,8 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 				}
 			}
 			
-			// create the blob
+			// create the blob; a background that failed still counts as a failed load
+			boolean backgroundError = memoryError;
 			for (int i = 0; i < 5; i++) {
 				try {
 					Image blob;
@@ -376,7 +378,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 			}
 			
 			// handle fails
-			if (memoryError) {
+			if (memoryError || backgroundError) {
 				this.sizesTried.addElement(this.fogSize);
 				this.extendIdleTimer();
 			}

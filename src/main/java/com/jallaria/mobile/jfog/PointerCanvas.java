@@ -145,21 +145,23 @@ public class PointerCanvas extends Canvas {
 						this.pointerDragged((int) this.smoothX, 
 							(int) this.smoothY);
 					} else {
-						// The first tick with the pointer down sends a press. Once the position
-						// differs from the last press, later ticks send drags until the key is
-						// released.
+						// The first tick with the pointer down sends a press. Later ticks send drags
+						// until the key is released, which sends a release.
 						this.pointerPressed((int) this.smoothX, 
 							(int) this.smoothY);
+						this.dragging = true;
 						if ((int) this.smoothX == this.lastPressedX 
 								&& (int) this.smoothY == 
 									this.lastPressedY) {
 						} else {
-							this.dragging = true;
 							this.lastPressedX = (int) this.smoothX;
 							this.lastPressedY = (int) this.smoothY;
 						}
 					}
 				} else {
+					if (this.dragging) {
+						this.pointerReleased((int) this.smoothX, (int) this.smoothY);
+					}
 					this.dragging = false;
 				}
 				Thread.sleep(50L);

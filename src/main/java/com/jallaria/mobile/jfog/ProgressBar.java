@@ -31,12 +31,16 @@ public final class ProgressBar implements Runnable {
 	}
 
 	public final void run() {
-		// Each step covers a 30th of the distance left, so progress only approaches 1 and this
-		// loop ends only when complete sets it to 1. For example, after the first step it is 1/30,
-		// about 0.033.
+		// Each step covers a 30th of the distance left, so progress only approaches 1. For example,
+		// after the first step it is 1/30, about 0.033. The loop ends when complete sets it to 1,
+		// or when a step no longer changes it, as in float it stops just short of 1.
 		while (this.progress < 1f) {
 			try {
-				this.progress = (1f + this.progress * 29f) / 30f;
+				float next = (1f + this.progress * 29f) / 30f;
+				if (next == this.progress) {
+					break;
+				}
+				this.progress = next;
 				Thread.sleep(20L);
 			} catch (Throwable t) {
 				t.printStackTrace();

@@ -52,12 +52,17 @@ public class FogTest {
 	}
 
 	@Test
-	public void theKeypadPointerWipesWhereItStands() throws Exception {
+	public void theKeypadPointerWipesWhereItStandsAndWiderWhenHeldThere() throws Exception {
 		FogCanvas fog = fog();
 		Image before = fog.renderSnapshot();
 		// the pointer starts at the centre of the screen
 		Phone.display().keyPressed(Canvas.KEY_NUM5);
 		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 315, 325, 240) > 7);
+		Phone.display().keyReleased(Canvas.KEY_NUM5);
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 300, 340, 240) == 0);
+		// pressed again on the same spot and held, the heat grows from 11 to 14: 29 pixels across
+		Phone.display().keyPressed(Canvas.KEY_NUM5);
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 300, 340, 240) > 26);
 		Phone.display().keyReleased(Canvas.KEY_NUM5);
 	}
 
