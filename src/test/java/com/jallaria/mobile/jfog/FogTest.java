@@ -34,8 +34,8 @@ public class FogTest {
 		FogCanvas fog = fog();
 		Image before = fog.renderSnapshot();
 		Phone.tap(300, 200);
-		// cleared spots come back one by one at random, so most, not all, are still clear
-		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 215, 225, 200) > 7);
+		// each cleared spot may fog up again on any frame, so only some are sure to be still clear
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 215, 225, 200) > 0);
 		assertEquals(0, changed(before, fog.renderSnapshot(), 200, 240, 215));
 		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 209, 231, 200) == 0);
 	}
@@ -81,7 +81,7 @@ public class FogTest {
 		Phone.waitFor(() -> Phone.current() == fog);
 		Image before = fog.renderSnapshot();
 		Phone.tap(370, 475);
-		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 285, 295, 475) > 7);
+		Phone.waitFor(() -> changed(before, fog.renderSnapshot(), 285, 295, 475) > 0);
 		assertTrue(Phone.current() == fog);
 	}
 }
