@@ -145,8 +145,8 @@ public class Screen extends Canvas {
         if (index >= this.components.size()) {
             Command command = (Command) this.commands.elementAt(index - this.components.size());
             this.commandDispatcher.fireCommand(new CommandEvent(this, command));
-        } else if (this.components.elementAt(index) instanceof bm) {
-            ((bm) this.components.elementAt(index)).press();
+        } else if (this.components.elementAt(index) instanceof Button) {
+            ((Button) this.components.elementAt(index)).press();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.jallaria.mobile.jfog;
 
+import unnamed.Button;
 import unnamed.Command;
 import unnamed.CommandEvent;
 import unnamed.CommandListener2;
 import unnamed.Icon;
 import unnamed.Label;
 import unnamed.Layout;
+import unnamed.ResourceLoader;
 import unnamed.Screen;
 import unnamed.TextBlock;
-import unnamed.bk;
-import unnamed.bm;
 
 /**
  * About screen showing the logo, the title and version, and the text of /about.txt, with a back
@@ -17,7 +17,7 @@ import unnamed.bm;
  */
 public final class AboutForm extends Screen implements CommandListener2 {
 
-	private bm backButton;
+	private Button backButton;
 	private Command backItem;
 	
 	public AboutForm() {
@@ -30,7 +30,7 @@ public final class AboutForm extends Screen implements CommandListener2 {
 					(AppManager.version)));
 			
 			// get about
-			String aboutText = new String(bk.a("/about.txt"));
+			String aboutText = new String(ResourceLoader.readBytes("/about.txt"));
 			TextBlock aboutInfo = new TextBlock(aboutText);
 			aboutInfo.setFocusable(false);
 			aboutInfo.setAlignment(5);
@@ -43,8 +43,8 @@ public final class AboutForm extends Screen implements CommandListener2 {
 			
 			// create about back btn
 			backItem = new Command("Back", Icon.load("/ui/icons/back.png"));
-			backButton = new bm("Back", Icon.load("/ui/icons/back.png"));
-			backButton.a(this);
+			backButton = new Button("Back", Icon.load("/ui/icons/back.png"));
+			backButton.addCommandListener(this);
 			this.add(backButton);
 
 			this.addCommand(backItem);
@@ -73,7 +73,7 @@ public final class AboutForm extends Screen implements CommandListener2 {
 	public final void show() {
 		// enable button if needed
 		boolean enableBack = AppManager.getInstance().hasPreviousScreen();
-		backButton.f(enableBack);
+		backButton.setEnabled(enableBack);
 		super.show();
 	}
 }

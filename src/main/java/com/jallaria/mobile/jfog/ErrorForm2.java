@@ -1,19 +1,19 @@
 package com.jallaria.mobile.jfog;
 
+import unnamed.Button;
 import unnamed.CommandEvent;
 import unnamed.CommandListener2;
 import unnamed.Icon;
 import unnamed.Label;
 import unnamed.Layout;
 import unnamed.Screen;
-import unnamed.bm;
 
 /**
  * Error screen showing the message, with buttons for more apps, update, feedback and exit.
  */
 public final class ErrorForm2 extends Screen implements CommandListener2 {
 
-	private bm moreAppsButton, exitButton, updateButton, feedbackButton;
+	private Button moreAppsButton, exitButton, updateButton, feedbackButton;
 	
 	public ErrorForm2(String errorMessage) {
 		super("Sorry....");
@@ -24,23 +24,23 @@ public final class ErrorForm2 extends Screen implements CommandListener2 {
 			
 			
 			// create url buttons
-			this.moreAppsButton = new bm("More cool apps...", Icon.load("/ui/icons/more.png"));
-			this.moreAppsButton.a(this);
+			this.moreAppsButton = new Button("More cool apps...", Icon.load("/ui/icons/more.png"));
+			this.moreAppsButton.addCommandListener(this);
 			this.add(this.moreAppsButton);
 			
 			// create update button
-			this.updateButton = new bm("Update this app", Icon.load("/ui/icons/update.png"));
-			this.updateButton.a(this);
+			this.updateButton = new Button("Update this app", Icon.load("/ui/icons/update.png"));
+			this.updateButton.addCommandListener(this);
 			this.add(this.updateButton);
 			
 			// create feedback button
-			this.feedbackButton = new bm("Give us feedback", Icon.load("/ui/icons/feedback.png"));
-			this.feedbackButton.a(this);
+			this.feedbackButton = new Button("Give us feedback", Icon.load("/ui/icons/feedback.png"));
+			this.feedbackButton.addCommandListener(this);
 			this.add(this.feedbackButton);
 
 			// exit button
-			this.exitButton = new bm("Exit", Icon.load("/ui/icons/exit.png"));
-			this.exitButton.a(this);
+			this.exitButton = new Button("Exit", Icon.load("/ui/icons/exit.png"));
+			this.exitButton.addCommandListener(this);
 			this.add(this.exitButton);
 
 			this.setCommandListener((CommandListener2) this);

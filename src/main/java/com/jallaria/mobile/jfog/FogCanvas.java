@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.bo;
-import unnamed.ce;
+import unnamed.FrameClock;
+import unnamed.ImageTiler;
 
 /**
  * Full-screen canvas that draws a background image and a fog layer, centred in a square of at most
@@ -251,7 +251,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 				
 				// Images and the renderer are created only once. Later resizes only regenerate the
 				// fog.
-				ce.a().a(this);
+				FrameClock.getInstance().setCanvas(this);
 				
 				// load menu
 				if (this.menu == null) {
@@ -333,7 +333,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 			boolean memoryError = false;
 			// Up to five attempts are made, each with a new random picture. Half of them crop one
 			// of three prebuilt backgrounds of the chosen size. The others fill the area with one
-			// of three seamless tiles through bo.a.
+			// of three seamless tiles through ImageTiler.fill.
 			for (int i = 0; i < 5; i++) {
 				try {
 					// The old background is released and collected first, so there is room for the
@@ -346,7 +346,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 					} else {
 						Image bg = Image.createImage("/seamless" + random.nextInt(3) + ".jpg");
 						this.background = Image.createImage(this.fogWidth, this.fogHeight);
-						bo.a(this.background.getGraphics(), bg, 0, 0, this.fogWidth, this.fogHeight);
+						ImageTiler.fill(this.background.getGraphics(), bg, 0, 0, this.fogWidth, this.fogHeight);
 					}
 					System.gc();
 					memoryError = false;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.bo;
+import unnamed.ImageTiler;
 
 /**
  * Splash screen that loads its images on its own thread, stays for about three seconds or until a
@@ -36,7 +36,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
 			
 			// draw background
 			if (this.backgroundImage != null) {
-				bo.a(g, this.backgroundImage, 0, 0, this.getWidth(), this.getHeight());
+				ImageTiler.fill(g, this.backgroundImage, 0, 0, this.getWidth(), this.getHeight());
 			}
 			
 			// draw logo

@@ -4,11 +4,11 @@ package unnamed;
  * Button: a label that, while enabled, fires a CommandEvent with itself as the source to its
  * listeners when it is activated.
  */
-public final class bm extends Label {
+public final class Button extends Label {
     private final EventDispatcher listeners = new EventDispatcher();
     private boolean enabled = true;
 
-    public bm(String text, Icon icon) {
+    public Button(String text, Icon icon) {
         super(text);
         setIcon(icon);
     }
@@ -16,14 +16,14 @@ public final class bm extends Label {
     /**
      * Adds a listener.
      */
-    public final void a(CommandListener2 listener) {
+    public final void addCommandListener(CommandListener2 listener) {
         this.listeners.addListener(listener);
     }
 
     /**
      * Enables or disables the button; a disabled one is greyed out and fires nothing.
      */
-    public final void f(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         this.color = enabled ? 0x000000 : 0x999999;
         refresh();

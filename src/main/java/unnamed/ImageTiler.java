@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 /**
  * Draws tiled images.
  */
-public final class bo {
+public final class ImageTiler {
 
     /**
      * Fills the rectangle with copies of the image, starting at its top left corner.
      */
-    public static void a(Graphics g, Image image, int x, int y, int width, int height) {
+    public static void fill(Graphics g, Image image, int x, int y, int width, int height) {
         int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
         g.clipRect(x, y, width, height);
         for (int tileY = y; tileY < y + height; tileY += image.getHeight()) {

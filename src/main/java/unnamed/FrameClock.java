@@ -5,19 +5,19 @@ import javax.microedition.lcdui.Canvas;
 /**
  * The one frame clock: repaints one canvas about every 50 ms, on a thread started once.
  */
-public final class ce implements Runnable {
-    private static final ce instance = new ce();
+public final class FrameClock implements Runnable {
+    private static final FrameClock instance = new FrameClock();
     private Canvas canvas;
     private Thread thread;
 
-    public static ce a() {
+    public static FrameClock getInstance() {
         return instance;
     }
 
     /**
      * Makes the canvas the one that is repainted.
      */
-    public final synchronized void a(Canvas canvas) {
+    public final synchronized void setCanvas(Canvas canvas) {
         this.canvas = canvas;
         if (this.thread == null) {
             this.thread = new Thread(this);

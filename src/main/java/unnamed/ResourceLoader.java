@@ -7,13 +7,13 @@ import java.io.InputStream;
 /**
  * Reads resources.
  */
-public final class bk {
+public final class ResourceLoader {
 
     /**
      * Returns all the bytes of the resource at the path.
      */
-    public static byte[] a(String path) throws IOException {
-        InputStream in = bk.class.getResourceAsStream(path);
+    public static byte[] readBytes(String path) throws IOException {
+        InputStream in = ResourceLoader.class.getResourceAsStream(path);
         if (in == null) {
             throw new IOException("No resource " + path);
         }
