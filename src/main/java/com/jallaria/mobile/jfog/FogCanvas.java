@@ -61,8 +61,8 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 				boolean startInit = this.getWidth() != this.viewWidth 
 					|| this.getHeight() != this.viewHeight;
 				boolean noThread = this.thread == null;
-				boolean visible = System.currentTimeMillis() < this.hideUntil;
-				if (startInit && noThread && !visible) {
+				boolean reloadHeld = System.currentTimeMillis() < this.hideUntil;
+				if (startInit && noThread && !reloadHeld) {
 					this.startThread();
 				}
 				// While a loading message is set, only the message is drawn, so a half-loaded
@@ -274,7 +274,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 				if (this.fog == null) {
 					this.fog = new FireRenderer();
 				}
-				this.updateCenter();
+				this.generateFog();
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -284,7 +284,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 		this.extendHideTimer();
 	}
 	
-	protected final synchronized void updateCenter() {
+	protected final synchronized void generateFog() {
 		try {
 			// notify loading
 			this.message = "Generating fog, please wait...";
@@ -380,7 +380,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 			// handle fails
 			if (memoryError || backgroundError) {
 				this.sizesTried.addElement(this.fogSize);
-				this.extendIdleTimer();
+				this.showNewMenu();
 			}
 			this.message = null;
 		} catch (Throwable t) {
@@ -408,7 +408,7 @@ public final class FogCanvas extends PointerCanvas implements Runnable {
 		return null;
 	}
 
-	public final void extendIdleTimer() {
+	public final void showNewMenu() {
 		try {
 			new MenuScreen(this);
 		} catch (Throwable t) {

@@ -67,7 +67,7 @@ public final class MenuScreen extends Form implements CommandListener {
 				AppManager.getInstance().showStartScreen();
 				new Thread(new Runnable() {
 					public void run() {
-						fogCanvas.updateCenter();
+						fogCanvas.generateFog();
 					}
 				}).start();
 			} else if (c == this.saveCommand) {
