@@ -20,7 +20,7 @@ public final class NumberedItem extends Label {
     public final Component setItem(Object ob, int idx, boolean focus) {
         if (this.numbered) {
             // Appending to "" turns a null item into the text "null" instead of throwing.
-            String szOb = new StringBuffer().append("").append(ob).toString();
+            String szOb = "" + ob;
             Hashtable languageTable = LanguageManager.getInstance().getStrings();
             if (languageTable != null) {
                 if (!(ob == null || languageTable.get(ob.toString()) == null)) {
@@ -28,7 +28,7 @@ public final class NumberedItem extends Label {
                 }
             }
             // Index 0 shows as "1. ", index 4 as "5. ".
-            setText(new StringBuffer().append("").append(idx + 1).append(". ").append(szOb).toString());
+            setText((idx + 1) + ". " + szOb);
         } else if (ob != null) {
             setText(ob.toString());
         } else {
@@ -51,7 +51,7 @@ public final class NumberedItem extends Label {
 
     public final Component reset() {
         setText("");
-        setIcon((Icon) null);
+        setIcon(null);
         setHighlighted(true);
         getStyle().setOpacity(this.highlightIndex);
         return this;

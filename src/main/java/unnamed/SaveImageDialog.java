@@ -36,7 +36,7 @@ public final class SaveImageDialog extends Dialog implements CommandListener2 {
             addCommand(this.dismissButton);
             // Exceptions during setup are only printed, so a failed icon or theme lookup can leave
             // a partly built dialog.
-            setCommandListener((CommandListener2) this);
+            setCommandListener(this);
         } catch (Throwable error) {
             error.printStackTrace();
         }

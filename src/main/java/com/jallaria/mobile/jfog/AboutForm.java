@@ -27,7 +27,7 @@ public final class AboutForm extends Screen implements CommandListener2 {
 			this.setLayout(new Layout(2));
 			this.add(new Label(Icon.load("/jallaria.png")));
 			this.add(new Label(AppManager.appTitle + " - Version " + 
-					(AppManager.version)));
+					AppManager.version));
 			
 			// get about
 			String aboutText = new String(ResourceLoader.readBytes("/about.txt"));
@@ -49,7 +49,7 @@ public final class AboutForm extends Screen implements CommandListener2 {
 
 			this.addCommand(backItem);
 
-			this.setCommandListener((CommandListener2) this);
+			this.setCommandListener(this);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

@@ -43,7 +43,7 @@ public final class ErrorForm2 extends Screen implements CommandListener2 {
 			this.exitButton.addCommandListener(this);
 			this.add(this.exitButton);
 
-			this.setCommandListener((CommandListener2) this);
+			this.setCommandListener(this);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

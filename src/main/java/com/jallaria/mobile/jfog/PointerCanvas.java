@@ -133,9 +133,9 @@ public class PointerCanvas extends Canvas {
 				// Each 50 ms tick moves the pointer 20% of the way to the target, clamped to the
 				// screen. For example, going from 0 to 100 gives 20, then 36, then 48.8.
 				this.smoothX = 0.8f * this.smoothX 
-					+ 0.2f * (float) this.targetX;
+					+ 0.2f * this.targetX;
 				this.smoothY = 0.8f * this.smoothY 
-					+ 0.2f * (float) this.targetY;
+					+ 0.2f * this.targetY;
 				this.smoothX = Math.min(this.width - 1, 
 						Math.max(0,this.smoothX));
 				this.smoothY = Math.min(this.height - 1, 
@@ -173,7 +173,6 @@ public class PointerCanvas extends Canvas {
 	
 	protected void paintPointer(Graphics g, int x, int y, boolean pointerDown) {
 		try {
-			int radius = 0;
 			g.setColor(0x00000000);
 			g.drawArc(x - 5, y - 5, 10, 10, 0, 360);
 		} catch (Throwable t) {
