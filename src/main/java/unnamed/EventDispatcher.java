@@ -131,7 +131,7 @@ public final class EventDispatcher {
     }
 
     private static void deliverEvent(SelectionListener[] snapshot, Component item) {
-        Label title;
+        Label label;
         // Selectable items go to every listener's onSelect; other items only toggle.
         if (item.isSelectable()) {
             for (int i = 0; i < snapshot.length; i++) {
@@ -140,8 +140,8 @@ public final class EventDispatcher {
             return;
         }
         // The toggle runs once, however many listeners there are.
-        if ((item instanceof Label) && (title = (Label) item).isToggleable()) {
-            title.toggle();
+        if ((item instanceof Label) && (label = (Label) item).isToggleable()) {
+            label.toggle();
         }
     }
 

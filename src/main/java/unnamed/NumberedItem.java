@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * when a match exists.
  */
 public final class NumberedItem extends Label {
-    private int highlightIndex = 100;
+    private int highlightOpacity = 100;
     private boolean numbered;
 
     public NumberedItem() {
@@ -20,15 +20,15 @@ public final class NumberedItem extends Label {
     public final Component setItem(Object ob, int idx, boolean focus) {
         if (this.numbered) {
             // Appending to "" turns a null item into the text "null" instead of throwing.
-            String szOb = "" + ob;
+            String text = "" + ob;
             Hashtable languageTable = LanguageManager.getInstance().getStrings();
             if (languageTable != null) {
                 if (!(ob == null || languageTable.get(ob.toString()) == null)) {
-                    szOb = (String) languageTable.get(ob.toString());
+                    text = (String) languageTable.get(ob.toString());
                 }
             }
             // Index 0 shows as "1. ", index 4 as "5. ".
-            setText((idx + 1) + ". " + szOb);
+            setText((idx + 1) + ". " + text);
         } else if (ob != null) {
             setText(ob.toString());
         } else {
@@ -38,7 +38,7 @@ public final class NumberedItem extends Label {
             setHighlighted(true);
             // A focused row gets opacity 100 and an unfocused one 0, so only the focused row draws
             // a background.
-            getStyle().setOpacity(this.highlightIndex);
+            getStyle().setOpacity(this.highlightOpacity);
         } else {
             setHighlighted(false);
             getStyle().setOpacity(0);
@@ -53,7 +53,7 @@ public final class NumberedItem extends Label {
         setText("");
         setIcon(null);
         setHighlighted(true);
-        getStyle().setOpacity(this.highlightIndex);
+        getStyle().setOpacity(this.highlightOpacity);
         return this;
     }
 

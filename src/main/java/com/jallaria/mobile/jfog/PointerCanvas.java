@@ -150,10 +150,9 @@ public class PointerCanvas extends Canvas {
 						this.pointerPressed((int) this.smoothX, 
 							(int) this.smoothY);
 						this.dragging = true;
-						if ((int) this.smoothX == this.lastPressedX 
-								&& (int) this.smoothY == 
+						if ((int) this.smoothX != this.lastPressedX 
+								|| (int) this.smoothY != 
 									this.lastPressedY) {
-						} else {
 							this.lastPressedX = (int) this.smoothX;
 							this.lastPressedY = (int) this.smoothY;
 						}
